@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDownloadManager.ShadowRequest;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerModuleTest {
 
-    private Context context;
     private WidgetInfo widget;
     private DownloadManagerModule module;
     private ShadowDownloadManager downloads;
@@ -38,7 +37,7 @@ public class DownloadManagerModuleTest {
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         widget = WidgetInfo.of(context, "A6900000000");
         module = new DownloadManagerModule(new UZWebView(context, widget));
         downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
@@ -87,7 +86,8 @@ public class DownloadManagerModuleTest {
     @Test
     public void optionsMapOntoTheRequestsModes() throws Exception {
         String url = "{\"url\":\"http://localhost/a\"";
-        assertEquals(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED, download(url + "}").getNotificationVisibility());
+        ShadowRequest defaults = download(url + "}");
+        assertEquals(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED, defaults.getNotificationVisibility());
         assertEquals(Request.VISIBILITY_VISIBLE, download(url + ",\"notificationVisibility\":0}").getNotificationVisibility());
         assertEquals(Request.VISIBILITY_HIDDEN, download(url + ",\"notificationVisibility\":2}").getNotificationVisibility());
         assertEquals(Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION,
@@ -96,8 +96,7 @@ public class DownloadManagerModuleTest {
                 download(url + ",\"notificationVisibility\":7}").getNotificationVisibility());
 
         assertEquals(Request.NETWORK_MOBILE, download(url + ",\"allowedNetworkTypes\":\"MOBILE\"}").getAllowedNetworkTypes());
-        int all = download(url + "}").getAllowedNetworkTypes();
-        assertEquals(all, download(url + ",\"allowedNetworkTypes\":\"bluetooth\"}").getAllowedNetworkTypes());
+        assertEquals(defaults.getAllowedNetworkTypes(), download(url + ",\"allowedNetworkTypes\":\"bluetooth\"}").getAllowedNetworkTypes());
 
         ShadowRequest options = download(url + ",\"allowedOverRoaming\":false,\"allowedOverMetered\":false}");
         assertEquals(false, options.getAllowedOverRoaming());
